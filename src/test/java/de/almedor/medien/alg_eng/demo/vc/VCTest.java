@@ -50,6 +50,9 @@ public class VCTest {
 		vc.messageField.setText("a");
 		assertGlyphAt(TheLettersAM.Letters[1], 0, 0);
 		assertPaperEncodesMessage();
+		// U is 19 columns wide, the last one blank, so the next letter starts at column 19.
+		vc.messageField.setText("ua");
+		assertGlyphAt(TheLettersAM.Letters[1], 19, 0);
 		vc.messageField.setText("");
 		assertFalse(any(f.nachricht));
 		assertPaperEncodesMessage();
