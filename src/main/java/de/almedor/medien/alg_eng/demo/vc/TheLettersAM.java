@@ -18,9 +18,9 @@ class TheLettersAM
     // Each glyph: width, height, then one byte per pixel (1 = set), column by column.
     byte[][] glyphs = new byte[14][];
     // The blank glyph is about half as wide as a letter and has no set pixel, so it leaves a gap
-    // between words. Length is 2 + 10 * 28 = 282.
-    byte[] blank = new byte[282];
-    blank[0] = 10; blank[1] = 28;
+    // between words. Length is 2 + 8 * 28 = 226.
+    byte[] blank = new byte[226];
+    blank[0] = 8; blank[1] = 28;
     glyphs[0] = blank;
 
     // Length is 2 + 20 * 28 = 562.

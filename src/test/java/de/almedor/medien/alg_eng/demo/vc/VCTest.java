@@ -111,6 +111,8 @@ public class VCTest {
 		assertEquals(new Color(0, 0, 135), plain);
 		// Half transparent over the white background, so lighter than the plain overlay.
 		assertTrue(logo.getRed() > 0 && logo.getRed() < 255 && logo.getBlue() == 255);
+		// "BAUHAUS   UNI" fills the first line; the second holds the wrapped blank, then "WEIMAR".
+		assertGlyphAt(f.logonachricht, TheLettersNZ.Letters[9], TheLettersAM.Letters[0][0], 34);
 	}
 
 	// ---- the rules they rest on ----
@@ -195,10 +197,14 @@ public class VCTest {
 	}
 
 	private void assertGlyphAt(byte[] glyph, int col, int row) {
+		assertGlyphAt(f.nachricht, glyph, col, row);
+	}
+
+	private static void assertGlyphAt(boolean[][] target, byte[] glyph, int col, int row) {
 		int w = glyph[0], h = glyph[1];
 		for (int x = 0; x < w; x++)
 			for (int y = 0; y < h; y++)
-				assertEquals("pixel " + x + "," + y, glyph[2 + x * h + y] == 1, f.nachricht[col + x][row + y]);
+				assertEquals("pixel " + x + "," + y, glyph[2 + x * h + y] == 1, target[col + x][row + y]);
 	}
 
 	private void assertTwoPixelsPerBlock() {
