@@ -38,7 +38,7 @@ class Folien extends JComponent {
 	}
 
 		
-	public Folien(int /** xsize */xsize,int /** ysize */ysize) {
+	public Folien(int xsize,int ysize) {
 			
 		// Both sizes are rounded down to even so every message pixel maps to a full 2x2 block,
 		// e.g. 411 becomes 410.
