@@ -54,13 +54,13 @@ class Folien extends JComponent {
 			
 		// Index is the character code minus 64, so 'A' maps to 1 and 'Z' to 26. Index 0 is used
 		// for every other character.
-		this.Letters = new byte[27][];
+		Letters = new byte[27][];
 		for(int i=0;i<13;i++) {
-				this.Letters[i] = TheLettersAM.Letters[i];
-				this.Letters[14+i] = TheLettersNZ.Letters[i];
+				Letters[i] = TheLettersAM.Letters[i];
+				Letters[14+i] = TheLettersNZ.Letters[i];
 		}
 			
-		this.Letters[13] = TheLettersAM.Letters[13];
+		Letters[13] = TheLettersAM.Letters[13];
 			
 		nachricht = new boolean[this.xsize/2][];
 		for(int i=0;i<this.xsize/2;i++) {
@@ -163,10 +163,10 @@ class Folien extends JComponent {
 		for(int i=0; i<mess.length; i++) {
 				if(mess[i] >= 65 && mess[i] <= 90)
 					/* Buchstabe */
-					let = this.Letters[mess[i]-64];
+					let = Letters[mess[i]-64];
 				else
 					/* Leerzeichen */ 
-					let = this.Letters[0];
+					let = Letters[0];
 				int wi = let[0], hi = let[1];
 				if(col+wi >= this.xsize/2) {
 						col = 0;
@@ -213,10 +213,10 @@ class Folien extends JComponent {
 		for(int i=0; i<mess.length; i++) {
 				if(mess[i] >= 65 && mess[i] <= 90)
 					/* Buchstabe */
-					let = this.Letters[mess[i]-64];
+					let = Letters[mess[i]-64];
 				else
 					/* Leerzeichen */ 
-					let = this.Letters[0];
+					let = Letters[0];
 				int wi = let[0], hi = let[1];
 				if(col+wi >= this.xsize/2) {
 						col = 0;
