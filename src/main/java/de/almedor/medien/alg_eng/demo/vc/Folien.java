@@ -161,7 +161,7 @@ class Folien extends JComponent {
 
 			
 		for(int i=0; i<mess.length; i++) {
-				if(mess[i] >= 65 && mess[i] <= 90)
+				if(mess[i] >= 'A' && mess[i] <= 'Z')
 					/* Buchstabe */
 					let = Letters[mess[i]-64];
 				else
@@ -211,7 +211,7 @@ class Folien extends JComponent {
 
 			
 		for(int i=0; i<mess.length; i++) {
-				if(mess[i] >= 65 && mess[i] <= 90)
+				if(mess[i] >= 'A' && mess[i] <= 'Z')
 					/* Buchstabe */
 					let = Letters[mess[i]-64];
 				else
