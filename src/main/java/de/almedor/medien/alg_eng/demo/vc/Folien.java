@@ -241,9 +241,6 @@ class Folien extends JComponent {
 		
 	// Folienfarbe: Logo-Pixel heller und halbtransparent
 	private Color getColor(int x, int y) {
-		int hx = x-this.xsize/2;
-		int hy = y-this.ysize/2;
-			
 		if(this.logonachricht[x/2][y/2])
 			return new Color(0,0,255,160);
 
