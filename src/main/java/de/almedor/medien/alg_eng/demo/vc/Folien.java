@@ -267,10 +267,6 @@ class Folien extends JComponent {
 							g.fillRect(x*scale,y*scale+pos,scale,scale);
 					}
 			}
-
-			
-		if(this.messageVisible) {
-		}
 	}
 
 		
